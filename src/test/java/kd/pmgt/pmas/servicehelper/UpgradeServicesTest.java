@@ -48,10 +48,28 @@ class UpgradeServicesTest {
         assertEquals("1=3,2=1,3=7", query("select string_agg(fid || '=' || fprojectlevel, ',' order by fid) from t_pmas_pro_approval_a"));
     }
 
+    @Test
+    void applyDatesAndYearsAreBackfilledWhereMissing() throws SQLException {
+        sql("cr", "insert into t_pmas_pro_approval (fid, fcreatetime) values (1, '2021-05-03 10:00'), (2, '2022-12-31 23:30')",
+                "insert into t_pmas_pro_approval_a (fid, fprojectapplydate) values (1, null), (2, '2020-01-01')",
+                "insert into t_pmas_fundsource values (10, null, '2021-12-31 23:59'), (11, '2019-01-01', '2021-06-01'), (12, null, null)",
+                "insert into t_pmas_budget values (20, null, '2024-03-01'), (21, '2018-01-01', '2024-03-01'), (22, null, null)");
+
+        run("FunSourceProBudgetUpgradeService");
+
+        assertEquals("1=2021-05-03 10:00:00,2=2020-01-01 00:00:00", query("select string_agg(fid || '=' || fprojectapplydate, ',' order by fid) from t_pmas_pro_approval_a"));
+        assertEquals("10=2021-01-01 00:00:00,11=2019-01-01 00:00:00,12=null", query(years("t_pmas_fundsource")));
+        assertEquals("20=2024-01-01 00:00:00,21=2018-01-01 00:00:00,22=null", query(years("t_pmas_budget")));
+    }
+
     private static void run(String serviceName) {
         IUpgradeService service = (IUpgradeService) ServiceFactory.getService(serviceName);
         service.beforeExecuteSqlWithResult("1.0", "1", "cr", "upgrade.sql");
         service.afterExecuteSqlWithResult("1.0", "1", "cr", "upgrade.sql");
+    }
+
+    private static String years(String table) {
+        return "select string_agg(fid || '=' || coalesce(fyear::text, 'null'), ',' order by fid) from " + table;
     }
 
     private static Connection connect(String route) throws SQLException {
