@@ -1,5 +1,6 @@
 /*
- * Stand-in for the host platform's DataSet: the rows of a query, read one after another.
+ * Stand-in for the host platform's DataSet: the rows of a query, read one after another. DB has
+ * already read them all and closed the connection, so close has nothing left to release.
  */
 package kd.bos.algo;
 
@@ -20,5 +21,8 @@ public class DataSet {
 
     public Row next() {
         return new Row(rows.next());
+    }
+
+    public void close() {
     }
 }

@@ -43,13 +43,17 @@ public class FunSourceProBudgetUpgradePlugin extends AbstractUpgradePlugin {
         DataSet dataSet = DB.queryDataSet(algoKey, DBRoute.of("cr"), sql);
         // Each entry is {value, fid}, matching the order of the two placeholders in the update.
         List<Object[]> paramList = new ArrayList<>(10);
-        while (dataSet.hasNext()) {
-            Row row = dataSet.next();
-            Date createTime = row.getDate(1);
-            Object[] param = new Object[2];
-            param[0] = createTime;
-            param[1] = row.getLong(0);
-            paramList.add(param);
+        try {
+            while (dataSet.hasNext()) {
+                Row row = dataSet.next();
+                Date createTime = row.getDate(1);
+                Object[] param = new Object[2];
+                param[0] = createTime;
+                param[1] = row.getLong(0);
+                paramList.add(param);
+            }
+        } finally {
+            dataSet.close();
         }
         logger.info("FunSourceProBudgetUpgradePlugin#开始升级项目申请日#paramList:{}", paramList);
         if (!paramList.isEmpty()) {
@@ -62,34 +66,38 @@ public class FunSourceProBudgetUpgradePlugin extends AbstractUpgradePlugin {
         sql = "select fid,fyear,fcreatetime from t_pmas_fundsource";
         dataSet = DB.queryDataSet(algoKey, DBRoute.of("cr"), sql);
         paramList = new ArrayList<>(10);
-        while (dataSet.hasNext()) {
-            Row row = dataSet.next();
-            Date year = row.getDate(1);
-            Object[] param = new Object[2];
-            // Rows that already have a year add no parameter. Rows with neither a year nor a
-            // create time are dropped by the continue below.
-            if (year == null) {
-                Date createTime = row.getDate(2);
-                if (createTime == null) {
-                    continue;
+        try {
+            while (dataSet.hasNext()) {
+                Row row = dataSet.next();
+                Date year = row.getDate(1);
+                Object[] param = new Object[2];
+                // Rows that already have a year add no parameter. Rows with neither a year nor a
+                // create time are dropped by the continue below.
+                if (year == null) {
+                    Date createTime = row.getDate(2);
+                    if (createTime == null) {
+                        continue;
+                    }
+                    // The conversion uses the server's default time zone, so a create time close to
+                    // midnight at year end can fall in either year depending on that zone.
+                    LocalDate localDate = createTime.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
+                    try {
+                        // Only the year number survives, and month and day are forced to January
+                        // first. For example, any create time in year 2021 becomes the string
+                        // 2021-01-01.
+                        year = sdf.parse(localDate.getYear() + "-01-01");
+                        param[0] = year;
+                    } catch (ParseException e) {
+                        // If parsing fails, param[0] stays null but the row is still added, so the
+                        // update writes null where the year is already null and changes nothing.
+                        logger.info("FunSourceProBudgetUpgradePlugin#日期转换错误：{}", e.getMessage());
+                    }
+                    param[1] = row.getLong(0);
+                    paramList.add(param);
                 }
-                // The conversion uses the server's default time zone, so a create time close to
-                // midnight at year end can fall in either year depending on that zone.
-                LocalDate localDate = createTime.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
-                try {
-                    // Only the year number survives, and month and day are forced to January
-                    // first. For example, any create time in year 2021 becomes the string
-                    // 2021-01-01.
-                    year = sdf.parse(localDate.getYear() + "-01-01");
-                    param[0] = year;
-                } catch (ParseException e) {
-                    // If parsing fails, param[0] stays null but the row is still added, so the
-                    // update writes null where the year is already null and changes nothing.
-                    logger.info("FunSourceProBudgetUpgradePlugin#日期转换错误：{}", e.getMessage());
-                }
-                param[1] = row.getLong(0);
-                paramList.add(param);
             }
+        } finally {
+            dataSet.close();
         }
         logger.info("FunSourceProBudgetUpgradePlugin#开始升级资金来源#paramList:{}", paramList);
         if (!paramList.isEmpty()) {
@@ -101,25 +109,29 @@ public class FunSourceProBudgetUpgradePlugin extends AbstractUpgradePlugin {
         sql = "select fid,fyear,fcreatetime from t_pmas_budget";
         dataSet = DB.queryDataSet(algoKey, DBRoute.of("cr"), sql);
         paramList = new ArrayList<>(10);
-        while (dataSet.hasNext()) {
-            Row row = dataSet.next();
-            Date year = row.getDate(1);
-            Object[] param = new Object[2];
-            if (year == null) {
-                Date createTime = row.getDate(2);
-                if (createTime == null) {
-                    continue;
+        try {
+            while (dataSet.hasNext()) {
+                Row row = dataSet.next();
+                Date year = row.getDate(1);
+                Object[] param = new Object[2];
+                if (year == null) {
+                    Date createTime = row.getDate(2);
+                    if (createTime == null) {
+                        continue;
+                    }
+                    LocalDate localDate = createTime.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
+                    try {
+                        year = sdf.parse(localDate.getYear() + "-01-01");
+                        param[0] = year;
+                    } catch (ParseException e) {
+                        logger.info("FunSourceProBudgetUpgradePlugin#日期转换错误：{}", e.getMessage());
+                    }
+                    param[1] = row.getLong(0);
+                    paramList.add(param);
                 }
-                LocalDate localDate = createTime.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
-                try {
-                    year = sdf.parse(localDate.getYear() + "-01-01");
-                    param[0] = year;
-                } catch (ParseException e) {
-                    logger.info("FunSourceProBudgetUpgradePlugin#日期转换错误：{}", e.getMessage());
-                }
-                param[1] = row.getLong(0);
-                paramList.add(param);
             }
+        } finally {
+            dataSet.close();
         }
         logger.info("FunSourceProBudgetUpgradePlugin#开始升级项目支出/收入预算#paramList:{}", paramList);
         if (!paramList.isEmpty()) {

@@ -34,10 +34,14 @@ public class ProjectApprovalLevelUpgradePlugin extends AbstractUpgradePlugin {
         // values in the IN list.
         List<Object> sysProIdList = new ArrayList<>(10);
         List<Object[]> updateParamList = new ArrayList<>(10);
-        while (dataSet.hasNext()) {
-            Row row = dataSet.next();
-            idMap.put(row.get(0), row.get(1));
-            sysProIdList.add(row.get(1));
+        try {
+            while (dataSet.hasNext()) {
+                Row row = dataSet.next();
+                idMap.put(row.get(0), row.get(1));
+                sysProIdList.add(row.get(1));
+            }
+        } finally {
+            dataSet.close();
         }
         if (!sysProIdList.isEmpty()) {
             StringBuilder idBuilder = new StringBuilder();
@@ -51,9 +55,13 @@ public class ProjectApprovalLevelUpgradePlugin extends AbstractUpgradePlugin {
             // grows with the number of child approvals.
             String sqlBuilder = "select fid,flevel from t_bd_project where fid in (" + idBuilder + ")";
             DataSet sysDataSet = DB.queryDataSet(algoKey, DBRoute.of("sys"), sqlBuilder);
-            while (sysDataSet.hasNext()) {
-                Row row = sysDataSet.next();
-                SysMap.put(row.get(0), row.get(1));
+            try {
+                while (sysDataSet.hasNext()) {
+                    Row row = sysDataSet.next();
+                    SysMap.put(row.get(0), row.get(1));
+                }
+            } finally {
+                sysDataSet.close();
             }
             for (Map.Entry<Object, Object> entry :idMap.entrySet()) {
                 Object approvalId = entry.getKey();
