@@ -29,7 +29,7 @@ public class ProjectApprovalLevelUpgradePlugin extends AbstractUpgradePlugin {
         // Maps each approval fid to its parent project id.
         Map<Object, Object> idMap = new HashMap<>(16);
         //项目id，项目级次
-        Map<Object, Object> SysMap = new HashMap<>(16);
+        Map<Object, Object> sysMap = new HashMap<>(16);
         // Holds the same parent id several times when siblings share a parent, which only repeats
         // values in the IN list.
         List<Object> sysProIdList = new ArrayList<>(10);
@@ -58,7 +58,7 @@ public class ProjectApprovalLevelUpgradePlugin extends AbstractUpgradePlugin {
             try {
                 while (sysDataSet.hasNext()) {
                     Row row = sysDataSet.next();
-                    SysMap.put(row.get(0), row.get(1));
+                    sysMap.put(row.get(0), row.get(1));
                 }
             } finally {
                 sysDataSet.close();
@@ -71,8 +71,8 @@ public class ProjectApprovalLevelUpgradePlugin extends AbstractUpgradePlugin {
                 // A parent missing from t_bd_project, or one with a null level, counts as level
                 // zero. For example, a parent at level 2 gives level 3, and a missing parent gives
                 // level 1.
-                if (SysMap.get(parentProId) != null) {
-                    parentLevel = Long.valueOf(SysMap.get(parentProId).toString());
+                if (sysMap.get(parentProId) != null) {
+                    parentLevel = Long.valueOf(sysMap.get(parentProId).toString());
                 }
                 if (parentLevel == null) {
                     param[0] = 1;
