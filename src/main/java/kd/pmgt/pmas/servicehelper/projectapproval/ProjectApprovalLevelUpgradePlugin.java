@@ -53,8 +53,8 @@ public class ProjectApprovalLevelUpgradePlugin extends AbstractUpgradePlugin {
             }
             // Ids are joined into the SQL text rather than bound as parameters, so the statement
             // grows with the number of child approvals.
-            String sqlBuilder = "select fid,flevel from t_bd_project where fid in (" + idBuilder + ")";
-            DataSet sysDataSet = DB.queryDataSet(algoKey, DBRoute.of("sys"), sqlBuilder);
+            String levelSql = "select fid,flevel from t_bd_project where fid in (" + idBuilder + ")";
+            DataSet sysDataSet = DB.queryDataSet(algoKey, DBRoute.of("sys"), levelSql);
             try {
                 while (sysDataSet.hasNext()) {
                     Row row = sysDataSet.next();
