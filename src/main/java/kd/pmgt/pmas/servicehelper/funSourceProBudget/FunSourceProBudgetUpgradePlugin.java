@@ -85,8 +85,7 @@ public class FunSourceProBudgetUpgradePlugin extends AbstractUpgradePlugin {
                         // Only the year number survives, and month and day are forced to January
                         // first. For example, any create time in year 2021 becomes the string
                         // 2021-01-01.
-                        year = sdf.parse(localDate.getYear() + "-01-01");
-                        param[0] = year;
+                        param[0] = sdf.parse(localDate.getYear() + "-01-01");
                     } catch (ParseException e) {
                         // If parsing fails, param[0] stays null but the row is still added, so the
                         // update writes null where the year is already null and changes nothing.
@@ -121,8 +120,7 @@ public class FunSourceProBudgetUpgradePlugin extends AbstractUpgradePlugin {
                     }
                     LocalDate localDate = createTime.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
                     try {
-                        year = sdf.parse(localDate.getYear() + "-01-01");
-                        param[0] = year;
+                        param[0] = sdf.parse(localDate.getYear() + "-01-01");
                     } catch (ParseException e) {
                         logger.info("FunSourceProBudgetUpgradePlugin#日期转换错误：{}", e.getMessage());
                     }
