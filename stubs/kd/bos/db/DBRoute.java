@@ -22,7 +22,7 @@ public class DBRoute {
                 "jdbc:postgresql://localhost:55432/pmas_" + name + "?user=postgres"));
     }
 
-    Connection connect() throws SQLException {
+    public Connection connect() throws SQLException {
         return DriverManager.getConnection(url);
     }
 }

@@ -10,7 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -18,6 +17,7 @@ import java.sql.Statement;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import kd.bos.db.DBRoute;
 import kd.bos.exception.KDBizException;
 import kd.bos.service.upgrade.IUpgradeService;
 
@@ -73,8 +73,7 @@ class UpgradeServicesTest {
     }
 
     private static Connection connect(String route) throws SQLException {
-        return DriverManager.getConnection(System.getProperty("pmas.db." + route + ".url",
-                "jdbc:postgresql://localhost:55432/pmas_" + route + "?user=postgres"));
+        return DBRoute.of(route).connect();
     }
 
     private static void sql(String route, String... statements) throws SQLException {
